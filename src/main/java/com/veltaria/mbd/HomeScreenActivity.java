@@ -1612,7 +1612,6 @@ public class HomeScreenActivity extends Activity {
 								int ff = 0;
 								for (int i = 0; i<coun; i++) 
 								{
-									ff++;
 									String spineritem = commonSpinner.getAdapter().getItem(i).toString().trim();
 									if(spineritem.contains(" "))
 									{
@@ -1626,6 +1625,7 @@ public class HomeScreenActivity extends Activity {
 										System.out.println("item selected===" + spineritem);
 										break;
 									}
+									ff++;
 								}
 								if(ff==coun)
 								{
@@ -2043,7 +2043,7 @@ public class HomeScreenActivity extends Activity {
 		for(String item : input)
 			if(!deleteMe.equals(item))
 				result.add(item);
-		return result.toArray(input);
+		return result.toArray(new String[0]);
 	}
 
 	private void doRequest(String mobileNumber, String message) throws Exception 
