@@ -45,13 +45,17 @@ public abstract class AppTest {
 
 	// the home grid in a mode, by the launcher (and the login screen in GPRS)
 	static HomeScreenActivity home(int mode, String pin) throws Exception {
+		return home(mode, MOBILE, pin);
+	}
+
+	static HomeScreenActivity home(int mode, String mobile, String pin) throws Exception {
 		Activity launcher = launcher();
 		if (pin != null)
 			PreferenceManager.getDefaultSharedPreferences(launcher).edit().putString("pin", pin).commit();
 		launcher.findViewById(mode == 1 ? R.id.btnsms : mode == 2 ? R.id.btngprs : R.id.btngtalk).performClick();
 		Activity a = next(launcher);
 		if (mode == 2) {
-			((EditText) a.findViewById(R.id.editmobile)).setText(MOBILE);
+			((EditText) a.findViewById(R.id.editmobile)).setText(mobile);
 			((EditText) a.findViewById(R.id.editpin)).setText(pin);
 			a.findViewById(R.id.btnlogin).performClick();
 			a = next(a);
@@ -90,12 +94,16 @@ public abstract class AppTest {
 		return views(d.getWindow().getDecorView(), EditText.class, new ArrayList<View>());
 	}
 
-	// fills the request dialog, OK, then OK on the confirm dialog; returns the confirm dialog's text
+	// fills the request dialog (where the service has one) and OK, then OK on the confirm dialog; returns the confirm dialog's text
 	static String request(String... values) {
 		Dialog d = dialog();
-		for (int i = 0; i < values.length; i++)
-			((EditText) fields(d).get(i)).setText(values[i]);
-		click(d, R.id.BTN_OK);
+		if (d.findViewById(R.id.BTN_OK) != null) {
+			for (int i = 0; i < values.length; i++)
+				((EditText) fields(d).get(i)).setText(values[i]);
+			// a number typed in GPRS looks up its operator first
+			await(() -> dialog() == d || !dialog().isShowing());
+			click(d, R.id.BTN_OK);
+		}
 		Dialog confirm = dialog();
 		String shown = text(confirm, R.id.textViewmsg1);
 		click(confirm, R.id.BTN_OK1);
@@ -103,11 +111,21 @@ public abstract class AppTest {
 	}
 
 	// runs the main looper until the condition holds, for requests answered on other threads
-	static void await(java.util.function.BooleanSupplier done) throws Exception {
+	static void await(java.util.function.BooleanSupplier done) {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
+			try {
+				Thread.sleep(50);
+			}
+			catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	// the text of the dialog that shows the answer
+	static String answer() {
+		return text(dialog(), R.id.textViewmsg1);
 	}
 
 	static void tapRow(ListView lv, int position) {
