@@ -11,13 +11,11 @@ import android.widget.TextView;
 //the provider spinner: each row the provider's logo and name
 public class CustomAdapter extends ArrayAdapter<String> {
 	private int layout;
-	private String[] values;
 	private Integer[] images;
 
 	public CustomAdapter(Context context, int layout, String[] values, Integer[] images) {
 		super(context, layout, values);
 		this.layout = layout;
-		this.values = values;
 		this.images = images;
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -25,7 +23,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
 		if (row == null)
 			row = LayoutInflater.from(getContext()).inflate(layout, parent, false);
 		((ImageView) row.findViewById(R.id.spinnerlogo)).setImageResource(images[position]);
-		((TextView) row.findViewById(R.id.spinnername)).setText(values[position]);
+		((TextView) row.findViewById(R.id.spinnername)).setText(getItem(position));
 		return row;
 	}
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
