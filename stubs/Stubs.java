@@ -1,5 +1,5 @@
 // Stand-ins for the three servers that the app talks to and that can't be had here, run by stubs/run:
-// - the top-up gateway, http://topup-gateway.example/ReCharge/APIs.aspx (port 80), with the
+// - the top-up gateway, https://topup-gateway.example/ReCharge/APIs.aspx (port 443), with the
 //   retailer accounts of accounts.csv and, in memory, the recharges, payments and complaints made;
 // - the operator look-up and tariff plans, https://paytm.com/numberdetails and /plans (port 443),
 //   from series.csv and plans.csv;
@@ -33,7 +33,6 @@ public class Stubs {
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		InetAddress lo = InetAddress.getLoopbackAddress();
-		serve(new ServerSocket(80, 50, lo), "http");
 		serve(ssl.getServerSocketFactory().createServerSocket(443, 50, lo), "http");
 		serve(new ServerSocket(5222, 50, lo), "xmpp");
 	}
@@ -79,14 +78,15 @@ public class Stubs {
 		}).start();
 	}
 
-	// one request a connection; the target is read up to the last " HTTP/", as the JVM sends spaces unencoded
+	// one request a connection; a request line is a method, a target and a version, so a target with a space is refused
 	static void http(Socket s) throws IOException {
 		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
 		String line = in.readLine();
 		for (String h = line; h != null && !h.isEmpty(); h = in.readLine());
-		if (line == null || line.lastIndexOf(" HTTP/") < 0)
+		if (line == null)
 			return;
-		String target = line.substring(line.indexOf(' ') + 1, line.lastIndexOf(" HTTP/"));
+		String[] request = line.split(" ", -1);
+		String target = request.length == 3 && request[2].startsWith("HTTP/") ? request[1] : "";
 		int qi = target.indexOf('?');
 		String path = qi < 0 ? target : target.substring(0, qi);
 		Map<String, String> q = new HashMap<>();
@@ -97,7 +97,11 @@ public class Stubs {
 					q.put(kv.substring(0, e), URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
 			}
 		String body, status = "200 OK";
-		if (path.equalsIgnoreCase("/ReCharge/APIs.aspx"))
+		if (target.isEmpty()) {
+			status = "400 Bad Request";
+			body = "Bad Request";
+		}
+		else if (path.equalsIgnoreCase("/ReCharge/APIs.aspx"))
 			body = gateway.handle(gateway.byMobile(q.get("Mob")), q.getOrDefault("message", ""));
 		else if (path.equals("/numberdetails"))
 			body = numberDetails(q.getOrDefault("number", ""));

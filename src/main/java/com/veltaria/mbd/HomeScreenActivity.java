@@ -191,7 +191,7 @@ public class HomeScreenActivity extends Activity {
 	static Context conthome;
 	//added for gtalk
 	private Handler mHandler = new Handler();
-	private XMPPConnection connection;
+	private volatile XMPPConnection connection;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -403,31 +403,38 @@ public class HomeScreenActivity extends Activity {
 				String service="gmail.com";
 				ConnectionConfiguration connConfig = new ConnectionConfiguration(host, Integer.parseInt(port), service);	
 				XMPPConnection connection = new XMPPConnection(connConfig);
-				try 
-				{
-					connection.connect();
-					Log.i("XMPPClient", "[SettingsDialog] Connected to " + connection.getHost());
-				} 
-				catch (XMPPException ex) 
-				{
-					Log.e("XMPPClient", "[SettingsDialog] Failed to connect to " + connection.getHost());
-					Log.e("XMPPClient", ex.toString());
-					setConnection(null);
-				}
-				try {
-					connection.login(usernm, passwo);		
-					Log.i("XMPPClient", "Logged in as " + connection.getUser());		
-					// Set the status to available
-					Presence presence = new Presence(Presence.Type.available);
-					connection.sendPacket(presence);			
-					setConnection(connection);
+				//connects and logs in off the main thread, and logs in only once connected
+				new Thread() {
+					public void run() {
+						try 
+						{
+							connection.connect();
+							Log.i("XMPPClient", "[SettingsDialog] Connected to " + connection.getHost());
+						} 
+						catch (XMPPException ex) 
+						{
+							Log.e("XMPPClient", "[SettingsDialog] Failed to connect to " + connection.getHost());
+							Log.e("XMPPClient", ex.toString());
+							setConnection(null);
+							return;
+						}
+						try {
+							connection.login(usernm, passwo);		
+							Log.i("XMPPClient", "Logged in as " + connection.getUser());		
+							// Set the status to available
+							Presence presence = new Presence(Presence.Type.available);
+							connection.sendPacket(presence);			
+							setConnection(connection);
 
-				} catch (XMPPException ex) {
-					Log.e("XMPPClient", "[SettingsDialog] Failed to log in as "
-							+ usernm);
-					Log.e("XMPPClient", ex.toString());
-					setConnection(null);
-				}
+						} catch (XMPPException ex) {
+							Log.e("XMPPClient", "[SettingsDialog] Failed to log in as "
+									+ usernm);
+							Log.e("XMPPClient", ex.toString());
+							connection.disconnect();
+							setConnection(null);
+						}
+					}
+				}.start();
 
 			}
 			textViewnews.setSelected(true);
@@ -447,27 +454,35 @@ public class HomeScreenActivity extends Activity {
 		editor.putInt("activitystack", 3);
 		editor.commit();
 	}
-	//fetches the news ticker text from the server
+	//fetches the news ticker text from the server, off the main thread
 	private void updatenews() {
-		String response="";
-		String message = "news " + AppUtils.RECHARGE_REQUEST_PIN;
-		String URL = new String("http://topup-gateway.example/ReCharge/APIs.aspx?");
-		String parameter = new String(
-		"Mob=<mobile_number>&message=<message>&source=ANDROID");
-		parameter = parameter.replaceAll("<message>",
-				URLEncoder.encode(message));
-		parameter = parameter.replaceAll("<mobile_number>",
-				AppUtils.RECHARGE_REQUEST_MOBILENO);
+		new Thread() {
+			public void run() {
+				String response="";
+				String message = "news " + AppUtils.RECHARGE_REQUEST_PIN;
+				String URL = new String("https://topup-gateway.example/ReCharge/APIs.aspx?");
+				String parameter = new String(
+				"Mob=<mobile_number>&message=<message>&source=ANDROID");
+				parameter = parameter.replaceAll("<message>",
+						URLEncoder.encode(message));
+				parameter = parameter.replaceAll("<mobile_number>",
+						AppUtils.RECHARGE_REQUEST_MOBILENO);
 
-		try {
-			response = CustomHttpClient.executeHttpGet(URL + parameter);
+				try {
+					response = CustomHttpClient.executeHttpGet(URL + parameter);
 
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		String res=response.toString();
-		System.out.println("res="+res);
-		textViewnews.setText(res+"          "+res);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				String res=response.toString();
+				System.out.println("res="+res);
+				mHandler.post(new Runnable() {
+					public void run() {
+						textViewnews.setText(res+"          "+res);
+					}
+				});
+			}
+		}.start();
 	}
 	//to enter  username,password,recepent
 	protected void gtalkMethod() {
@@ -537,36 +552,46 @@ public class HomeScreenActivity extends Activity {
 				editor.commit();
 				ConnectionConfiguration connConfig = new ConnectionConfiguration(host, Integer.parseInt(port), service);	
 				XMPPConnection connection = new XMPPConnection(connConfig);
-				try 
-				{
-					connection.connect();
-					Log.i("XMPPClient", "[SettingsDialog] Connected to " + connection.getHost());
-				} 
-				catch (XMPPException ex) 
-				{
-					Log.e("XMPPClient", "[SettingsDialog] Failed to connect to " + connection.getHost());
-					Log.e("XMPPClient", ex.toString());
-					setConnection(null);
-				}
-				try {
-					connection.login(user, pass);		
-					Log.i("XMPPClient", "Logged in as " + connection.getUser());		
-					// Set the status to available
-					Presence presence = new Presence(Presence.Type.available);
-					connection.sendPacket(presence);			
-					setConnection(connection);
+				//connects and logs in off the main thread, and logs in only once connected
+				new Thread() {
+					public void run() {
+						try 
+						{
+							connection.connect();
+							Log.i("XMPPClient", "[SettingsDialog] Connected to " + connection.getHost());
+						} 
+						catch (XMPPException ex) 
+						{
+							Log.e("XMPPClient", "[SettingsDialog] Failed to connect to " + connection.getHost());
+							Log.e("XMPPClient", ex.toString());
+							setConnection(null);
+							return;
+						}
+						try {
+							connection.login(user, pass);		
+							Log.i("XMPPClient", "Logged in as " + connection.getUser());		
+							// Set the status to available
+							Presence presence = new Presence(Presence.Type.available);
+							connection.sendPacket(presence);			
+							setConnection(connection);
 
-				} catch (XMPPException ex) {
-					Log.e("XMPPClient", "[SettingsDialog] Failed to log in as "+ user);
-					Log.e("XMPPClient", ex.toString());
-					setConnection(null);
-				}
+						} catch (XMPPException ex) {
+							Log.e("XMPPClient", "[SettingsDialog] Failed to log in as "+ user);
+							Log.e("XMPPClient", ex.toString());
+							connection.disconnect();
+							setConnection(null);
+						}
+					}
+				}.start();
 				viewDialog112.dismiss();
 			}
 		});
 	}
 
+	//a new connection, or none, takes the place of the last one, which is closed
 	public void setConnection(XMPPConnection connection) {
+		if (this.connection != null && this.connection != connection)
+			this.connection.disconnect();
 		this.connection = connection;
 		if (connection != null) {
 			// Add a packet listener to get messages sent to us
@@ -621,6 +646,11 @@ public class HomeScreenActivity extends Activity {
 		}
 	}
 
+
+	protected void onDestroy() {
+		super.onDestroy();
+		setConnection(null);
+	}
 
 	public void onBackPressed() {
 
@@ -822,16 +852,29 @@ public class HomeScreenActivity extends Activity {
 		final Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
 		buttonOK.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				try
-				{
-					buttonOK.setVisibility(View.INVISIBLE);
-					doRequest(AppUtils.RECHARGE_REQUEST_MOBILENO, message);
-				} 
-				catch (Exception e) 
-				{
-					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "Error in sending request.", Toast.LENGTH_LONG).show();
-				}
+				buttonOK.setVisibility(View.INVISIBLE);
+				Runnable request = new Runnable() {
+					public void run() {
+						try
+						{
+							doRequest(AppUtils.RECHARGE_REQUEST_MOBILENO, message);
+						} 
+						catch (Exception e) 
+						{
+							e.printStackTrace();
+							mHandler.post(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), "Error in sending request.", Toast.LENGTH_LONG).show();
+								}
+							});
+						}
+					}
+				};
+				//a GPRS request waits on the gateway, so it goes off the main thread
+				if(AppUtils.COMM_MODE_SMS==2)
+					new Thread(request).start();
+				else
+					request.run();
 				dialog2.dismiss();
 			}
 		});
@@ -1137,6 +1180,9 @@ public class HomeScreenActivity extends Activity {
 			String urloperator="https://paytm.com/numberdetails?number=<mobno>&type=mobile".replaceAll("<mobno>", mobn);
 			String response="",circle="";
 			boolean tplans=false;
+			String spineritem="";
+			String[][] plan3darray =new String[0][5];
+			List<String> plantypelist = new ArrayList<String>();
 			@Override
 			public void run() 
 			{
@@ -1152,6 +1198,7 @@ public class HomeScreenActivity extends Activity {
 						circle=jo.getString("circle");
 						tplans=jo.getBoolean("plans");
 					}
+					in.close();
 					Bundle b=new Bundle();
 					b.putString("text", response);
 					grpresp.setData(b);
@@ -1183,6 +1230,60 @@ public class HomeScreenActivity extends Activity {
 					e.printStackTrace();
 				}
 				System.out.println(response+"-"+circle+"-"+tplans);
+				//the tariff plans, when asked for, are fetched here too, off the main thread
+				if(plan.equalsIgnoreCase("1") && tplans && commonSpinner != null)
+				{
+					if(mbdc.equalsIgnoreCase("MB"))
+					{
+						spineritem = paytmProviderArray[commonSpinner.getSelectedItemPosition()];
+					}
+					else
+					{
+						spineritem = paytmstvProviderArray[commonSpinner.getSelectedItemPosition()];
+					}
+					System.out.println("item selected3434==="+spineritem);
+					String urlplan="https://paytm.com/plans?operator=<opr>&circle=<cir>&type=mobile".replaceAll("<opr>", URLEncoder.encode(spineritem)).replaceAll("<cir>", URLEncoder.encode(circle));
+					System.out.println("planurl===="+urlplan);
+					try{
+						URL url = new URL(urlplan);
+						URLConnection tc = url.openConnection();
+						BufferedReader in = new BufferedReader(	new InputStreamReader(tc.getInputStream()));
+						String line;
+						while ((line = in.readLine()) != null) {
+							JSONArray ja=new JSONArray(line);
+							plan3darray =new String[ja.length()][5];
+							for(int i=0;i<ja.length();i++)
+							{
+								JSONObject jo=(JSONObject)ja.get(i);
+								String type=jo.getString("type").trim();
+								if(!plantypelist.contains(type))
+								{
+									plantypelist.add(type);
+								}
+								String talktime=jo.getString("talktime").trim();
+								String validity=jo.getString("validity").trim();
+								String value=jo.getString("value").trim();
+								String details=jo.getString("details").trim();
+								plan3darray[i][0]=type;
+								plan3darray[i][1]=talktime;
+								plan3darray[i][2]=validity;
+								plan3darray[i][3]=value;
+								plan3darray[i][4]=details;
+							}
+						}
+						in.close();
+					}catch(MalformedURLException e){
+						plan3darray =new String[0][5];
+						e.printStackTrace();
+					}
+					catch (IOException e) {
+						plan3darray =new String[0][5];
+						e.printStackTrace();
+					} catch (JSONException e) {
+						plan3darray =new String[0][5];
+						e.printStackTrace();
+					}
+				}
 				grpmessageHandler2.sendMessage(grpresp);
 			}
 			android.os.Message grpresp = android.os.Message.obtain();
@@ -1196,64 +1297,8 @@ public class HomeScreenActivity extends Activity {
 						{
 							if(tplans)
 							{
-								String spineritem="";
-								if (commonSpinner != null)
-								{
-									if(mbdc.equalsIgnoreCase("MB"))
-									{
-										spineritem = paytmProviderArray[commonSpinner.getSelectedItemPosition()];
-									}
-									else
-									{
-										spineritem = paytmstvProviderArray[commonSpinner.getSelectedItemPosition()];
-									}
-								}
 								if(!spineritem.equalsIgnoreCase(""))
 								{
-									System.out.println("item selected3434==="+spineritem);
-									String urlplan="https://paytm.com/plans?operator=<opr>&circle=<cir>&type=mobile".replaceAll("<opr>", spineritem).replaceAll("<cir>", circle);
-									System.out.println("planurl===="+urlplan);
-									String[][] plan3darray =new String[0][5];
-									List<String> plantypelist = new ArrayList<String>();
-									try{
-										URL url = new URL(urlplan);
-										URLConnection tc = url.openConnection();
-										BufferedReader in = new BufferedReader(	new InputStreamReader(tc.getInputStream()));
-										String line;
-										while ((line = in.readLine()) != null) {
-											JSONArray ja=new JSONArray(line);
-											plan3darray =new String[ja.length()][5];
-											for(int i=0;i<ja.length();i++)
-											{
-												JSONObject jo=(JSONObject)ja.get(i);
-												String type=jo.getString("type").trim();
-												if(!plantypelist.contains(type))
-												{
-													plantypelist.add(type);
-												}
-												String talktime=jo.getString("talktime").trim();
-												String validity=jo.getString("validity").trim();
-												String value=jo.getString("value").trim();
-												String details=jo.getString("details").trim();
-												plan3darray[i][0]=type;
-												plan3darray[i][1]=talktime;
-												plan3darray[i][2]=validity;
-												plan3darray[i][3]=value;
-												plan3darray[i][4]=details;
-											}
-										}
-									}catch(MalformedURLException e){
-										plan3darray =new String[0][5];
-										e.printStackTrace();
-									}
-									catch (IOException e) {
-										plan3darray =new String[0][5];
-										e.printStackTrace();
-									} catch (JSONException e) {
-										plan3darray =new String[0][5];
-										e.printStackTrace();
-									}
-
 									System.out.println("plantypelist==="+plantypelist);
 									if(plan3darray.length>0)
 									{
@@ -2061,7 +2106,9 @@ public class HomeScreenActivity extends Activity {
 		else if (AppUtils.COMM_MODE_SMS == 2) 
 		{
 			Log.i("doRequest", "Mode :: GPRS");
-			String URL = new String("http://topup-gateway.example/ReCharge/APIs.aspx?");
+			//the service asked for, should another be tapped while the gateway answers
+			int menuIndex = selectedMenuIndex;
+			String URL = new String("https://topup-gateway.example/ReCharge/APIs.aspx?");
 			String parameter = new String( "Mob=<mobile_number>&message=<message>&source=ANDROID");
 			parameter = parameter.replaceAll("<message>",URLEncoder.encode(message));
 			parameter = parameter.replaceAll("<mobile_number>",mobileNumber);
@@ -2069,9 +2116,10 @@ public class HomeScreenActivity extends Activity {
 			Log.i("HTTP", mobileNumber);
 			Log.i("HTTP", maskPin(URL + parameter));
 
+			//on a worker thread: what the answer shows is posted to the main thread
 			String res = CustomHttpClient.executeHttpGet(URL + parameter);
 
-			if (selectedMenuIndex == 8||selectedMenuIndex == 11 && AppUtils.COMM_MODE_SMS == 2) 
+			if (menuIndex == 8||menuIndex == 11 && AppUtils.COMM_MODE_SMS == 2) 
 			{
 				List<TranslistBean> translist=new ArrayList<TranslistBean>();
 				List<String> detaillist=new ArrayList<String>();
@@ -2109,9 +2157,13 @@ public class HomeScreenActivity extends Activity {
 					}
 
 				}
-				getTransactionInfoDialog(translist,rechidlist,detaillist);
+				mHandler.post(new Runnable() {
+					public void run() {
+						getTransactionInfoDialog(translist,rechidlist,detaillist);
+					}
+				});
 			}
-			else if((selectedMenuIndex == 13||selectedMenuIndex == 14) && AppUtils.COMM_MODE_SMS == 2)
+			else if((menuIndex == 13||menuIndex == 14) && AppUtils.COMM_MODE_SMS == 2)
 			{
 				List<TranslistBean> translist22=new ArrayList<TranslistBean>();
 				List<String> detaillist22=new ArrayList<String>();
@@ -2157,9 +2209,13 @@ public class HomeScreenActivity extends Activity {
 						}
 					}
 				}
-				getCrdDbtInfoDialog(translist22,detaillist22);
+				mHandler.post(new Runnable() {
+					public void run() {
+						getCrdDbtInfoDialog(translist22,detaillist22);
+					}
+				});
 			}
-			else if(selectedMenuIndex == 15 && AppUtils.COMM_MODE_SMS == 2)
+			else if(menuIndex == 15 && AppUtils.COMM_MODE_SMS == 2)
 			{
 				if (res != null && res.contains("change successfully")) 
 				{
@@ -2171,15 +2227,24 @@ public class HomeScreenActivity extends Activity {
 					SharedPreferences.Editor editor = sharedPrefss.edit();
 					editor.putString("pin", sec);
 					editor.commit();
+					AppUtils.RECHARGE_REQUEST_PIN = sec;
 				}
 				else
 				{
-					getInfoDialog(res);	
+					mHandler.post(new Runnable() {
+						public void run() {
+							getInfoDialog(res);
+						}
+					});
 				}
 			}
 			else
 			{
-				getInfoDialog(res);	
+				mHandler.post(new Runnable() {
+					public void run() {
+						getInfoDialog(res);
+					}
+				});
 			}
 
 		}

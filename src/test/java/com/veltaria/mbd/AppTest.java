@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +16,21 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 // drives the app as a user would, from its launcher
@@ -30,13 +39,32 @@ public abstract class AppTest {
 	// the account of stubs/accounts.csv that the tests log in as
 	static final String MOBILE = "9811100001", PIN = "1234";
 
+	// as on a device, a connection from the main thread is refused
+	@Before
+	public void refuseNetworkOnMainThread() {
+		final Thread main = Thread.currentThread();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (Thread.currentThread() == main)
+					throw new NetworkOnMainThreadException();
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+	}
+
+	// the last activity brought up, to pause and resume it
+	static ActivityController<Activity> controller;
+
 	// the activity that the given one started, brought up
 	@SuppressWarnings("unchecked")
 	static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		controller = Robolectric.buildActivity(type, intent).setup();
+		return controller.get();
 	}
 
 	static Activity launcher() {
@@ -105,8 +133,11 @@ public abstract class AppTest {
 			click(d, R.id.BTN_OK);
 		}
 		Dialog confirm = dialog();
-		String shown = text(confirm, R.id.textViewmsg1);
+		String shown = text(confirm, R.id.textViewmsg1), pin = AppUtils.RECHARGE_REQUEST_PIN;
 		click(confirm, R.id.BTN_OK1);
+		// in GPRS the gateway's answer (or, for a changed pin, the new pin) comes from another thread
+		if (AppUtils.COMM_MODE_SMS == 2)
+			await(() -> dialog() != confirm || !AppUtils.RECHARGE_REQUEST_PIN.equals(pin));
 		return shown;
 	}
 

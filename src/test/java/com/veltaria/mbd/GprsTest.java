@@ -161,6 +161,10 @@ public class GprsTest extends AppTest {
 		assertTrue(dialog() == d);
 		assertEquals("chgpin **** 8765", request("4321", "8765"));
 		assertEquals("8765", PreferenceManager.getDefaultSharedPreferences(home).getString("pin", ""));
+		// the next request carries the new pin
+		tap(home, 5);
+		request();
+		assertTrue(answer().startsWith("Dear Retailer Two, your balance is"));
 		// the login screen offers the kept pin
 		home.onBackPressed();
 		Activity login = next(home);

@@ -1,6 +1,7 @@
 package com.veltaria.mbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,10 +26,23 @@ public class GtalkTest extends AppTest {
 		click(d, R.id.btngtalksave);
 	}
 
+	// the chat connection that requests go by, once logged in
+	static XMPPConnection chat(HomeScreenActivity home) {
+		try {
+			java.lang.reflect.Field f = HomeScreenActivity.class.getDeclaredField("connection");
+			f.setAccessible(true);
+			return (XMPPConnection) f.get(home);
+		}
+		catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Test
 	public void requestByChatComesBackAsTheGatewaysMessage() throws Exception {
 		HomeScreenActivity home = home(3, PIN);
 		setting(home, "retailer.one@gmail.com", "secret1", "topup.gateway@gmail.com");
+		await(() -> chat(home) != null);
 		tap(home, 5);
 		request();
 		assertEquals("Request successfully sent to Gtalk Server.\nYou will get Response in short time.", answer());
@@ -40,6 +55,18 @@ public class GtalkTest extends AppTest {
 		click(chat, R.id.BTN_OK1g);
 		ContentValues saved = shadowOf(home.getContentResolver()).getInsertStatements().get(0).getContentValues();
 		assertEquals(reply, saved.getAsString("body"));
+	}
+
+	@Test
+	public void resumingAgainClosesTheLastConnection() throws Exception {
+		HomeScreenActivity home = home(3, PIN);
+		setting(home, "retailer.one@gmail.com", "secret1", "topup.gateway@gmail.com");
+		await(() -> chat(home) != null);
+		XMPPConnection first = chat(home);
+		controller.pause().resume();
+		await(() -> chat(home) != first);
+		assertTrue(chat(home).isAuthenticated());
+		assertFalse(first.isConnected());
 	}
 
 	@Test

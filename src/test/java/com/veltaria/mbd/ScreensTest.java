@@ -49,7 +49,9 @@ public class ScreensTest extends AppTest {
 		HomeScreenActivity home = home(2, PIN);
 		assertEquals("Change Pin", cell(home, 15));
 		assertEquals(MOBILE, ((TextView) home.findViewById(R.id.textusername)).getText().toString());
-		assertTrue(((TextView) home.findViewById(R.id.textViewnews)).getText().toString().startsWith("Welcome to MBD Recharge."));
+		TextView news = home.findViewById(R.id.textViewnews);
+		await(() -> news.getText().length() > 0);
+		assertTrue(news.getText().toString().startsWith("Welcome to MBD Recharge."));
 	}
 
 	@Test
