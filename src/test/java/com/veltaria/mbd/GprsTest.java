@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-// jobs 9 to 22 in GPRS: each request's dialog, the confirm dialog, and the gateway's answer
+// in GPRS: each request's dialog, the confirm dialog, and the gateway's answer
 public class GprsTest extends AppTest {
 	static String find(String regex, String in) {
 		Matcher m = Pattern.compile(regex).matcher(in);

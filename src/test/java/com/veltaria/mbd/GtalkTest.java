@@ -15,7 +15,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-// job 23: the GTalk Setting, and requests that go and come back as chat messages
+// the GTalk Setting, and requests that go and come back as chat messages
 public class GtalkTest extends AppTest {
 	static void setting(HomeScreenActivity home, String user, String pass, String recipient) {
 		tap(home, 15);

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-// job 8: mobile recharge, by SMS with the contact picker, and in GPRS with the operator look-up and tariff plans
+// mobile recharge, by SMS with the contact picker, and in GPRS with the operator look-up and tariff plans
 public class RechargeTest extends AppTest {
 	// the device's contacts
 	public static class Contacts extends ContentProvider {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 
-// jobs 1 to 7: the screens, from the launcher
+// the screens, from the launcher
 public class ScreensTest extends AppTest {
 	static String cell(HomeScreenActivity home, int i) {
 		GridView gv = home.findViewById(R.id.gridView1);
