@@ -960,7 +960,7 @@ public class HomeScreenActivity extends Activity {
 		tableRow1.addView(editText1);
 		tableRow1.addView(imgView);
 		imgView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				HomeScreenActivity.this.FetchFromContact();
 			}
 		});
@@ -979,20 +979,20 @@ public class HomeScreenActivity extends Activity {
 		if(AppUtils.COMM_MODE_SMS!=1)
 		{
 			editText1.addTextChangedListener(new TextWatcher() {
-				public void afterTextChanged(Editable paramAnonymousEditable) {}
-				public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3){}
-				public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2,int paramAnonymousInt3) 
+				public void afterTextChanged(Editable s) {}
+				public void beforeTextChanged(CharSequence s, int start, int count, int after){}
+				public void onTextChanged(CharSequence s, int start, int before, int count) 
 				{
-					if(paramAnonymousCharSequence.length()==5)
+					if(s.length()==5)
 					{
-						if(paramAnonymousInt1==4)
+						if(start==4)
 						{
-							getOperator(paramAnonymousCharSequence, "", "MB");
+							getOperator(s, "", "MB");
 						}
 					}
-					else if(paramAnonymousCharSequence.length()==10 && paramAnonymousInt3==10)
+					else if(s.length()==10 && count==10)
 					{
-						getOperator(paramAnonymousCharSequence, "", "MB");
+						getOperator(s, "", "MB");
 					}
 				}
 			});
@@ -1000,7 +1000,7 @@ public class HomeScreenActivity extends Activity {
 			TableRow tableRow5 = (TableRow) myDialog.findViewById(R.id.tableRow5my);
 			tableRow5.addView(getTextView1("Check Tariff Plans"));
 			tableRow5.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					String mob=editText1.getText().toString().trim();
 					getOperator(mob, "1", "MB");
 				}
@@ -1022,7 +1022,7 @@ public class HomeScreenActivity extends Activity {
 		tableRow1.addView(editText1);
 		tableRow1.addView(imgView);
 		imgView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				HomeScreenActivity.this.FetchFromContact();
 			}
 		});
@@ -1040,20 +1040,20 @@ public class HomeScreenActivity extends Activity {
 		if(AppUtils.COMM_MODE_SMS!=1)
 		{
 			editText1.addTextChangedListener(new TextWatcher() {
-				public void afterTextChanged(Editable paramAnonymousEditable) {}
-				public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3){}
-				public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2,int paramAnonymousInt3) 
+				public void afterTextChanged(Editable s) {}
+				public void beforeTextChanged(CharSequence s, int start, int count, int after){}
+				public void onTextChanged(CharSequence s, int start, int before, int count) 
 				{
-					if(paramAnonymousCharSequence.length()==5)
+					if(s.length()==5)
 					{
-						if(paramAnonymousInt1==4)
+						if(start==4)
 						{
-							getOperator(paramAnonymousCharSequence, "", "SB");
+							getOperator(s, "", "SB");
 						}
 					}
-					else if(paramAnonymousCharSequence.length()==10 && paramAnonymousInt3==10)
+					else if(s.length()==10 && count==10)
 					{
-						getOperator(paramAnonymousCharSequence, "", "SB");
+						getOperator(s, "", "SB");
 					}
 				}
 			});
@@ -1062,7 +1062,7 @@ public class HomeScreenActivity extends Activity {
 			tableRow5.addView(getTextView1("Check Tariff Plans"));
 			tableRow5.addView(imgViewstv);
 			imgViewstv.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					Dialog viewDialog112 = new Dialog(HomeScreenActivity.this);
 					viewDialog112.getWindow().setFlags(2, 2);		
 					viewDialog112.requestWindowFeature(1);
@@ -1075,7 +1075,7 @@ public class HomeScreenActivity extends Activity {
 			});	
 			
 			tableRow5.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					String mob=editText1.getText().toString().trim();
 					getOperator(mob, "1", "SB");
 				}
@@ -1096,7 +1096,7 @@ public class HomeScreenActivity extends Activity {
 		tableRow1.addView(editText1);
 		tableRow1.addView(imgView);
 		imgView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				HomeScreenActivity.this.FetchFromContact();
 			}
 		});
@@ -1106,22 +1106,22 @@ public class HomeScreenActivity extends Activity {
 		if(AppUtils.COMM_MODE_SMS!=1)
 		{
 			editText1.addTextChangedListener(new TextWatcher() {
-				public void afterTextChanged(Editable paramAnonymousEditable) {}
-				public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3){}
-				public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2,int paramAnonymousInt3) 
+				public void afterTextChanged(Editable s) {}
+				public void beforeTextChanged(CharSequence s, int start, int count, int after){}
+				public void onTextChanged(CharSequence s, int start, int before, int count) 
 				{
-					if(paramAnonymousCharSequence.length()==5)
+					if(s.length()==5)
 					{
-						if(paramAnonymousInt1==4)
+						if(start==4)
 						{
-							System.out.println("paramAnonymousInt1=="+paramAnonymousInt1+"\nparamAnonymousInt2=="+paramAnonymousInt2+"\nparamAnonymousInt3=="+paramAnonymousInt3);
-							getOperator(paramAnonymousCharSequence, "", "PP");
+							System.out.println("start=="+start+"\nbefore=="+before+"\ncount=="+count);
+							getOperator(s, "", "PP");
 						}
 					}
-					else if(paramAnonymousCharSequence.length()==10 && paramAnonymousInt3==10)
+					else if(s.length()==10 && count==10)
 					{
-						System.out.println("paramAnonymousInt1=="+paramAnonymousInt1+"\nparamAnonymousInt2=="+paramAnonymousInt2+"\nparamAnonymousInt3=="+paramAnonymousInt3);
-						getOperator(paramAnonymousCharSequence, "", "PP");
+						System.out.println("start=="+start+"\nbefore=="+before+"\ncount=="+count);
+						getOperator(s, "", "PP");
 					}
 				}
 			});
@@ -1150,7 +1150,7 @@ public class HomeScreenActivity extends Activity {
 		tableRow1.addView(editText1);
 		tableRow1.addView(imgView);
 		imgView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				HomeScreenActivity.this.FetchFromContact();
 			}
 		});
@@ -1720,7 +1720,7 @@ public class HomeScreenActivity extends Activity {
 		tableRow1.addView(editText1);
 		tableRow1.addView(imgView);
 		imgView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				HomeScreenActivity.this.FetchFromContact();
 			}
 		});
@@ -1789,7 +1789,7 @@ public class HomeScreenActivity extends Activity {
 		tableRow1.addView(editText1);
 		tableRow1.addView(imgView);
 		imgView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				HomeScreenActivity.this.FetchFromContact();
 			}
 		});
@@ -1852,10 +1852,10 @@ public class HomeScreenActivity extends Activity {
 		listView.setTextFilterEnabled(true);
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-					View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) 
+			public void onItemClick(AdapterView<?> parent,
+					View v, int position, long id) 
 			{
-				HomeScreenActivity.this.cnumber = ((TextView)paramAnonymousView).getText().toString();
+				HomeScreenActivity.this.cnumber = ((TextView)v).getText().toString();
 				cnumber=cnumber.substring(cnumber.indexOf("\n"));
 				fetchednumber = cnumber;
 				fetchednumber=fetchednumber.trim();
@@ -1872,13 +1872,13 @@ public class HomeScreenActivity extends Activity {
 		EditText inputSearch = (EditText)dialogView1123.findViewById(R.id.EditText01);
 		inputSearch.addTextChangedListener(new TextWatcher()
 		{
-			public void afterTextChanged(Editable paramAnonymousEditable) {}
+			public void afterTextChanged(Editable s) {}
 
-			public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2,int paramAnonymousInt3) {}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
-			public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2,int paramAnonymousInt3)
+			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				HomeScreenActivity.this.adapter.getFilter().filter(paramAnonymousCharSequence);
+				HomeScreenActivity.this.adapter.getFilter().filter(s);
 			}
 		});
 
