@@ -25,12 +25,15 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
@@ -210,12 +213,12 @@ public class HomeScreenActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Dialog viewDialog112 = new Dialog(HomeScreenActivity.this);
-				viewDialog112.getWindow().setFlags(2, 2);		
-				viewDialog112.requestWindowFeature(1);
-				LayoutInflater lin1112 = (LayoutInflater) HomeScreenActivity.this.getSystemService("layout_inflater");
+				viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);		
+				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				LayoutInflater lin1112 = (LayoutInflater) HomeScreenActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 				View dialogView112 = lin1112.inflate(R.layout.bankdetails, null);
 				viewDialog112.setContentView(dialogView112);
-				viewDialog112.getWindow().setLayout(-1, -1);
+				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				viewDialog112.show();
 			}
 		});
@@ -488,13 +491,13 @@ public class HomeScreenActivity extends Activity {
 	protected void gtalkMethod() {
 
 		final Dialog viewDialog112 = new Dialog(HomeScreenActivity.this);
-		viewDialog112.getWindow().setFlags(2, 2);		
-		viewDialog112.requestWindowFeature(1);
-		LayoutInflater lin1112 = (LayoutInflater) HomeScreenActivity.this.getSystemService("layout_inflater");
+		viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);		
+		viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LayoutInflater lin1112 = (LayoutInflater) HomeScreenActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View dialogView112 = lin1112.inflate(R.layout.gtalk, null);
 		viewDialog112.setContentView(dialogView112);
 		viewDialog112.setCancelable(false);
-		viewDialog112.getWindow().setLayout(-1, -2);
+		viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		viewDialog112.show();
 		final EditText gtalkuserid=(EditText)dialogView112.findViewById(R.id.gtalkuserid);
 		final EditText gtalkpassword=(EditText)dialogView112.findViewById(R.id.gtalkpassword);
@@ -613,7 +616,7 @@ public class HomeScreenActivity extends Activity {
 
 								final Dialog dialog12 = new Dialog(conthome);
 								dialog12.getWindow();
-								dialog12.requestWindowFeature(1);
+								dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog12.setContentView(R.layout.gtalkdialog);
 								TextView texttitle = (TextView) dialog12.findViewById(R.id.textViewtitle1g);
 								texttitle.setText(""+fromName);
@@ -836,7 +839,7 @@ public class HomeScreenActivity extends Activity {
 	private void createConfirmDialog(final String message) {
 		final Dialog dialog2 = new Dialog(this);
 		dialog2.getWindow();
-		dialog2.requestWindowFeature(1);
+		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		TextView text = (TextView) dialog2.findViewById(R.id.textViewtitle1);
 		text.setText("Confirm Details");
@@ -891,7 +894,7 @@ public class HomeScreenActivity extends Activity {
 	private void getInfoDialog(String message) {
 		final Dialog dialog2 = new Dialog(this);
 		dialog2.getWindow();
-		dialog2.requestWindowFeature(1);
+		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		TextView text = (TextView) dialog2.findViewById(R.id.textViewtitle1);
 		text.setText("Info");
@@ -917,7 +920,7 @@ public class HomeScreenActivity extends Activity {
 	private void getpincheckDialog(String message) {
 		final Dialog dialog2 = new Dialog(this);
 		dialog2.getWindow();
-		dialog2.requestWindowFeature(1);
+		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		TextView text = (TextView) dialog2.findViewById(R.id.textViewtitle1);
 		text.setText("Pin Checking");
@@ -1064,12 +1067,12 @@ public class HomeScreenActivity extends Activity {
 			imgViewstv.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Dialog viewDialog112 = new Dialog(HomeScreenActivity.this);
-					viewDialog112.getWindow().setFlags(2, 2);		
-					viewDialog112.requestWindowFeature(1);
-					LayoutInflater lin1112 = (LayoutInflater) HomeScreenActivity.this.getSystemService("layout_inflater");
+					viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);		
+					viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					LayoutInflater lin1112 = (LayoutInflater) HomeScreenActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 					View dialogView112 = lin1112.inflate(R.layout.stvhelp, null);
 					viewDialog112.setContentView(dialogView112);
-					viewDialog112.getWindow().setLayout(-1, -2);
+					viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					viewDialog112.show();
 				}
 			});	
@@ -1303,10 +1306,10 @@ public class HomeScreenActivity extends Activity {
 									if(plan3darray.length>0)
 									{
 										final Dialog viewDialog112 = new Dialog(conthome);
-										viewDialog112.getWindow().setFlags(2, 2);		
-										viewDialog112.requestWindowFeature(1);
-										viewDialog112.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-										LayoutInflater lin1 = (LayoutInflater) conthome.getSystemService("layout_inflater");                                             
+										viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);		
+										viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+										viewDialog112.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+										LayoutInflater lin1 = (LayoutInflater) conthome.getSystemService(LAYOUT_INFLATER_SERVICE);                                             
 										View dialogView112 = lin1.inflate(R.layout.planlist, null);
 										viewDialog112.setContentView(dialogView112);
 										viewDialog112.getWindow().setLayout((int)(HomeScreenActivity.this.getWindow().peekDecorView().getWidth() * 0.95), (int)(HomeScreenActivity.this.getWindow().peekDecorView().getHeight() * 0.93));
@@ -1819,12 +1822,12 @@ public class HomeScreenActivity extends Activity {
 	public String FetchFromContact()
 	{
 		final Dialog viewDialog1123 = new Dialog(HomeScreenActivity.this);
-		viewDialog1123.getWindow().setFlags(2, 2);		
-		viewDialog1123.requestWindowFeature(1);
-		LayoutInflater lin1 = (LayoutInflater) this.getSystemService("layout_inflater");                                             
+		viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);		
+		viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LayoutInflater lin1 = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);                                             
 		View dialogView1123 = lin1.inflate(R.layout.contactsearch, null);
 		viewDialog1123.setContentView(dialogView1123);
-		viewDialog1123.getWindow().setLayout(-1, -1);
+		viewDialog1123.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		viewDialog1123.show();
 
 		final ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
@@ -1893,9 +1896,9 @@ public class HomeScreenActivity extends Activity {
 	private Dialog getMyDialog22() {
 		Dialog dialog22 = new Dialog(this);
 		dialog22.getWindow();
-		dialog22.requestWindowFeature(1);
+		dialog22.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog22.setContentView(R.layout.mydialog);
-		dialog22.getWindow().setLayout(-1, -2);
+		dialog22.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		selectedMenuIndex=9;
 		TextView text = (TextView) dialog22.findViewById(R.id.textViewtitle);
 		text.setText(menuItems[selectedMenuIndex]);
@@ -1921,9 +1924,9 @@ public class HomeScreenActivity extends Activity {
 	private void getTransactionInfoDialog(final List<TranslistBean> translst,final List<String> rchgid,final List<String> detaillist) {
 		final Dialog dialog2 = new Dialog(conthome);
 		dialog2.getWindow();
-		dialog2.requestWindowFeature(1);
+		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.complistdialog);
-		dialog2.getWindow().setLayout(-1, -2);
+		dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		TextView text = (TextView) dialog2.findViewById(R.id.textViewtitle123);
 		text.setText("Info");
 		ListView listmsg=(ListView)dialog2.findViewById(R.id.lvtransaction123);
@@ -1936,9 +1939,9 @@ public class HomeScreenActivity extends Activity {
 				final String transdetials = detaillist.get(arg2);
 				final Dialog dialog1 = new Dialog(HomeScreenActivity.this);
 				dialog1.getWindow();
-				dialog1.requestWindowFeature(1);
+				dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog1.setContentView(R.layout.customdialog);
-				dialog1.getWindow().setLayout(-1, -2);
+				dialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				TextView text = (TextView) dialog1.findViewById(R.id.textViewtitle1);
 				text.setText("Detail Info");
 				TextView textmsg = (TextView) dialog1.findViewById(R.id.textViewmsg1);
@@ -2004,7 +2007,7 @@ public class HomeScreenActivity extends Activity {
 	private Dialog getMyDialog() {
 		Dialog dialog = new Dialog(this);
 		dialog.getWindow();
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.mydialog);
 		TextView text = (TextView) dialog.findViewById(R.id.textViewtitle);
 		text.setText(menuItems[selectedMenuIndex]);
@@ -2046,22 +2049,22 @@ public class HomeScreenActivity extends Activity {
 	private TextView getTextView1(String paramString) {
 		TextView localTextView = new TextView(this);
 		localTextView.setText(paramString);
-		localTextView.setTextSize(2, 16.0F);
-		localTextView.setTextColor(-16777216);
-		localTextView.setGravity(17);
+		localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+		localTextView.setTextColor(Color.BLACK);
+		localTextView.setGravity(Gravity.CENTER);
 		localTextView.setBackgroundResource(R.drawable.gradient_tariff);
 		return localTextView;
 	}
 	private EditText getEditText1() {
 		editText1 = new EditText(this);
 		editText1.setMaxLines(1);
-		editText1.setTextSize(2, 18.0F);
+		editText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		return editText1;
 	}
 	private EditText getEditText2() {
 		editText2 = new EditText(this);
 		editText2.setMaxLines(1);
-		editText2.setTextSize(2, 18.0F);
+		editText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		return editText2;
 	}
 	private ImageView getImgView() {
@@ -2280,9 +2283,9 @@ public class HomeScreenActivity extends Activity {
 	private void getCrdDbtInfoDialog(List<TranslistBean> translst, final List<String> detaillist) {
 		final Dialog dialog2 = new Dialog(conthome);
 		dialog2.getWindow();
-		dialog2.requestWindowFeature(1);
+		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.crdrlistdialog);
-		dialog2.getWindow().setLayout(-1, -2);
+		dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		TextView text = (TextView) dialog2.findViewById(R.id.textViewtitle111);
 		text.setText("Info");
 		ListView listmsg=(ListView)dialog2.findViewById(R.id.lvtransaction111);
@@ -2295,9 +2298,9 @@ public class HomeScreenActivity extends Activity {
 				final String transdetials = detaillist.get(arg2);
 				final Dialog dialog1 = new Dialog(HomeScreenActivity.this);
 				dialog1.getWindow();
-				dialog1.requestWindowFeature(1);
+				dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog1.setContentView(R.layout.customdialog);
-				dialog1.getWindow().setLayout(-1, -2);
+				dialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				TextView text = (TextView) dialog1.findViewById(R.id.textViewtitle1);
 				text.setText("Detail Info");
 				TextView textmsg = (TextView) dialog1.findViewById(R.id.textViewmsg1);

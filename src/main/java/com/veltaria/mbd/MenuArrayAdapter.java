@@ -1,6 +1,7 @@
 package com.veltaria.mbd;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public class MenuArrayAdapter extends BaseAdapter {
 		{
 			cell = new TextView(context);
 			cell.setGravity(Gravity.CENTER);
-			cell.setTextColor(0xFF000000);
+			cell.setTextColor(Color.BLACK);
 		}
 		cell.setText(items[position]);
 		cell.setCompoundDrawablesWithIntrinsicBounds(0, images[position], 0, 0);
