@@ -463,9 +463,8 @@ public class HomeScreenActivity extends Activity {
 			public void run() {
 				String response="";
 				String message = "news " + AppUtils.RECHARGE_REQUEST_PIN;
-				String URL = new String("https://topup-gateway.example/ReCharge/APIs.aspx?");
-				String parameter = new String(
-				"Mob=<mobile_number>&message=<message>&source=ANDROID");
+				String URL = "https://topup-gateway.example/ReCharge/APIs.aspx?";
+				String parameter = "Mob=<mobile_number>&message=<message>&source=ANDROID";
 				parameter = parameter.replaceAll("<message>",
 						URLEncoder.encode(message));
 				parameter = parameter.replaceAll("<mobile_number>",
@@ -477,7 +476,7 @@ public class HomeScreenActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String res=response.toString();
+				String res=response;
 				System.out.println("res="+res);
 				mHandler.post(new Runnable() {
 					public void run() {
@@ -1838,13 +1837,13 @@ public class HomeScreenActivity extends Activity {
 		Cursor localCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null, null, null, null);
 		while (localCursor.moveToNext()) 
 		{
-			String str1 = localCursor.getString(localCursor.getColumnIndex("display_name"));
-			String str2 = localCursor.getString(localCursor.getColumnIndex("data1"));
+			String name = localCursor.getString(localCursor.getColumnIndex("display_name"));
+			String phoneNo = localCursor.getString(localCursor.getColumnIndex("data1"));
 			ContactBean localContactBean = new ContactBean();
-			localContactBean.setName(str1);
-			localContactBean.setPhoneNo(str2);
+			localContactBean.setName(name);
+			localContactBean.setPhoneNo(phoneNo);
 			this.list.add(localContactBean);
-			this.nameList.add(""+str1+"\n"+str2);
+			this.nameList.add(""+name+"\n"+phoneNo);
 		}
 		localCursor.close();
 		if ((this.nameList != null) && (this.nameList.size() != 0)) {
@@ -2111,8 +2110,8 @@ public class HomeScreenActivity extends Activity {
 			Log.i("doRequest", "Mode :: GPRS");
 			//the service asked for, should another be tapped while the gateway answers
 			int menuIndex = selectedMenuIndex;
-			String URL = new String("https://topup-gateway.example/ReCharge/APIs.aspx?");
-			String parameter = new String( "Mob=<mobile_number>&message=<message>&source=ANDROID");
+			String URL = "https://topup-gateway.example/ReCharge/APIs.aspx?";
+			String parameter = "Mob=<mobile_number>&message=<message>&source=ANDROID";
 			parameter = parameter.replaceAll("<message>",URLEncoder.encode(message));
 			parameter = parameter.replaceAll("<mobile_number>",mobileNumber);
 			Log.i("doRequest", "PARAMETER :: " + maskPin(parameter));
